@@ -1,0 +1,4 @@
+package io.weltalix.sdk
+
+class ScreenRecorder {
+}
