@@ -14,7 +14,7 @@ import retrofit2.http.POST
  * Retrofit endpoints for the SDK backend; paths begin with "/", so they resolve against the host
  * root and drop any path in the base URL.
  */
-interface ApiService {
+internal interface ApiService {
 
     @POST("/sessions")
     fun createSession(@Body session: SessionInput): Call<ResponseBody>

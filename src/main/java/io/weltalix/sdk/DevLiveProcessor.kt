@@ -2,24 +2,24 @@ package io.weltalix.sdk
 
 import android.util.Log
 import com.google.protobuf.util.JsonFormat
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Retrofit
 import unnamed.FrameOuterClass
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class DevLiveProcessor: Processor {
+class DevLiveProcessor(baseUrl: String): Processor {
     private val liveService: DevLiveService
     private val backgroundExecutor: ExecutorService
 
     /**
-     * The service and executor are built once per instance, so every view goes to the same fixed
-     * base URL.
+     * The service and executor are built once per instance, so every view goes to the base URL
+     * given.
      */
     init {
         val retrofit = Retrofit.Builder()
-            .baseUrl("http://192.168.4.45:3000/")
+            .baseUrl(baseUrl)
             .build()
         liveService = retrofit.create(DevLiveService::class.java)
         // A single thread sends views one at a time, in the order they were processed.
@@ -31,7 +31,7 @@ class DevLiveProcessor: Processor {
         // task and nothing is retried.
         backgroundExecutor.execute {
             val data = JsonFormat.printer().print(view)
-            val requestBody = RequestBody.create(MediaType.parse("application/json"), data)
+            val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), data)
             val response = liveService.sendView(requestBody).execute()
             // Failures are only logged, and the view is dropped.
             if (!response.isSuccessful) {

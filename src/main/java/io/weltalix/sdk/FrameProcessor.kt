@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  * Writes frames to the recording file at a fixed rate. A frame carries the most recently
  * captured view, or a reference to the last frame that carried one if nothing new was captured.
  */
-class FrameProcessor(
+class FrameProcessor internal constructor(
     private val db: WeltalixDatabase,
     private val fileManager: FileManager,
     private val sessionManager: SessionManager,
@@ -25,6 +25,7 @@ class FrameProcessor(
     private val fps: Int,
 ) : Processor, ViewTreeObserver.OnDrawListener {
     private var recordingId: String? = null
+    @Volatile
     private var outputStream: FileOutputStream? = null
     private val debouncer = Debouncer(fps)
     private var recentView: FrameOuterClass.View? = null
@@ -38,12 +39,14 @@ class FrameProcessor(
      */
     init {
         val delayBetweenFramesInNano = ((1000 / fps) * 1000000)
-        // Writing starts at construction, so createRecording must open outputStream first, or the
-        // !! fails and ends the loop.
+        // The loop starts at construction; frames are written once createRecording has opened
+        // outputStream.
         backgroundExecutor.execute {
             while (true) {
-                writeFrameToFile()
-                updateSessionDurationInDatabase()
+                if (outputStream != null) {
+                    writeFrameToFile()
+                    updateSessionDurationInDatabase()
+                }
                 TimeUnit.NANOSECONDS.sleep(delayBetweenFramesInNano.toLong())
             }
         }
@@ -95,7 +98,7 @@ class FrameProcessor(
 
         val sessionDao = db.sessionDao()
         // Needs a current session id and an existing session row on every tick.
-        val session = sessionDao.getSession(sessionManager.getSessionId()!!)
+        val session = sessionDao.getSession(sessionManager.sessionId!!)
         session.duration = duration
         db.sessionDao().update(session)
     }

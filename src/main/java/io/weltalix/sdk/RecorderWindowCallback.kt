@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Wraps a window's existing callback. Every callback is forwarded unchanged, and touch events are
  * also recorded as tap rows in the database.
  */
-class RecorderWindowCallback(private val wrappedCallback: Window.Callback, private val db: WeltalixDatabase, private val sessionManager: SessionManager) : Window.Callback {
+class RecorderWindowCallback internal constructor(private val wrappedCallback: Window.Callback, private val db: WeltalixDatabase, private val sessionManager: SessionManager) : Window.Callback {
     override fun dispatchGenericMotionEvent(event: MotionEvent?): Boolean {
         return wrappedCallback.dispatchGenericMotionEvent(event)
     }
@@ -79,11 +79,11 @@ class RecorderWindowCallback(private val wrappedCallback: Window.Callback, priva
                     // on null.
                     val sessionEvent = SessionEvent(
                         id = UUID.randomUUID().toString(),
-                        session = sessionManager.sessionId!!,
-                        name = "tap",
-                        content = eventJSON.toString(),
-                        timestamp = System.currentTimeMillis(),
-                        uploaded = false
+                        sessionId = sessionManager.sessionId!!,
+                        type = "tap",
+                        data = eventJSON.toString(),
+                        triggeredAt = System.currentTimeMillis(),
+                        synced = false
                     )
                     Log.d("Weltalix", sessionEvent.toString())
                     // The insert runs synchronously on the thread dispatching the touch.

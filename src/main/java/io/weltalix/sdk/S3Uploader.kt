@@ -1,7 +1,7 @@
 package io.weltalix.sdk
 
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -20,7 +20,7 @@ class S3Uploader {
      * The returned Call has not been executed yet. The caller must enqueue or execute it.
      */
     fun upload(url: String, file: File): Call<ResponseBody> {
-        val body = RequestBody.create(MediaType.parse("*/*"), file)
+        val body = RequestBody.create("*/*".toMediaTypeOrNull(), file)
         return uploadService.uploadFile(url, body)
     }
 }

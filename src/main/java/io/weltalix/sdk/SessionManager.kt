@@ -10,7 +10,7 @@ import java.util.UUID
 /**
  * The fps value is stored as the frameRate of every session this manager creates.
  */
-class SessionManager(private val db: WeltalixDatabase, context: Context, private val fps: Int) {
+class SessionManager internal constructor(private val db: WeltalixDatabase, context: Context, private val fps: Int) {
     var sessionId: String? = null
     // No user management, so the user ID defaults to the Android ID
     val deviceId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
@@ -36,8 +36,8 @@ class SessionManager(private val db: WeltalixDatabase, context: Context, private
         this.sessionId = sessionId
         db.sessionDao().create(Session(
             id = sessionId,
-            frameRate = fps, length = 0, user = userId,
-            timestamp = System.currentTimeMillis(), uploaded = false))
+            fps = fps, duration = 0, userId = userId,
+            startedAt = System.currentTimeMillis(), synced = false))
     }
 
 }

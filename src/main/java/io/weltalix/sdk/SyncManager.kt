@@ -61,7 +61,7 @@ class SyncManager internal constructor(
             Build.VERSION.BASE_OS.ifEmpty { "Android" },
             Build.VERSION.SDK_INT.toString(),
             Build.MODEL,
-            packageInfo.versionName,
+            packageInfo.versionName ?: "",
             packageInfo.versionCode.toString(),
             Build.MANUFACTURER,
             VERSION,
@@ -208,7 +208,7 @@ class SyncManager internal constructor(
         }
 
         val client = httpClient.build()
-        val api: String = "https://sdk.vendor.example/"
+        val api: String = config.apiUrl
 
         var baseUrl = api
 
@@ -228,10 +228,14 @@ class SyncManager internal constructor(
         backgroundExecutor = Executors.newSingleThreadExecutor()
         // Push pending data to the backend every 10 seconds
         backgroundExecutor.execute {
-            // Nothing catches exceptions here, so one that escapes a pass ends the thread and
-            // stops syncing.
+            // A pass that fails, e.g. on an unreachable backend, is logged; what it did not sync
+            // stays unsynced and is retried on the next pass.
             while (true) {
-                syncDataToServer()
+                try {
+                    syncDataToServer()
+                } catch (e: Exception) {
+                    Log.e("Weltalix", "Sync pass failed", e)
+                }
                 Thread.sleep(10_000)
             }
         }

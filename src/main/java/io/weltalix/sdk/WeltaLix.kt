@@ -1,5 +1,6 @@
 package io.weltalix.sdk
 
+import android.app.Activity
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
@@ -9,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.ActionBarContainer
+import androidx.room.Room
+import io.weltalix.sdk.database.WeltalixDatabase
 import java.lang.reflect.Field
 import unnamed.FrameOuterClass
 import unnamed.layer
@@ -37,8 +40,8 @@ fun serializeView(view: View): FrameOuterClass.View? {
         }
 
         size = size {
-            height = view.height
-            width = view.width
+            height = view.height.toFloat()
+            width = view.width.toFloat()
         }
 
         origin = origin {
@@ -236,8 +239,8 @@ fun serializeTextView(view: TextView): Array<FrameOuterClass.View> {
 
             children += view {
                 size = size {
-                    width = boundingRect.width()
-                    height = boundingRect.height()
+                    width = boundingRect.width().toFloat()
+                    height = boundingRect.height().toFloat()
                 }
                 origin = origin {
                     this.x = x + primaryHorizontal
@@ -262,4 +265,44 @@ fun serializeTextView(view: TextView): Array<FrameOuterClass.View> {
     }
 
     return children
+}
+
+/**
+ * The SDK's entry point. The host app calls start once per launch, from its activity; it opens the
+ * database, starts a new session and recording, and joins the recorders to the activity's window.
+ */
+object WeltaLix {
+    internal const val FPS = 10
+
+    @Volatile
+    var running: Boolean = false
+        private set
+    internal var db: WeltalixDatabase? = null
+        private set
+    private var sessionManager: SessionManager? = null
+    val sessionId: String?
+        get() = sessionManager?.sessionId
+
+    fun start(activity: Activity, config: WeltalixConfig) {
+        val context = activity.applicationContext
+        val db = Room.databaseBuilder(context, WeltalixDatabase::class.java, "weltalix")
+            .allowMainThreadQueries()
+            .build()
+        val fileManager = FileManager(context.filesDir)
+        val sessionManager = SessionManager(db, context, FPS)
+        sessionManager.createSession()
+        this.db = db
+        this.sessionManager = sessionManager
+
+        val frameProcessor = FrameProcessor(db, fileManager, sessionManager, activity, FPS)
+        frameProcessor.createRecording(sessionManager.sessionId!!)
+        val viewTreeObserver = activity.window.decorView.viewTreeObserver
+        viewTreeObserver.addOnDrawListener(frameProcessor)
+        activity.window.callback = RecorderWindowCallback(activity.window.callback, db, sessionManager)
+        SyncManager(db, fileManager, sessionManager, config, context)
+        config.devLiveUrl?.let {
+            viewTreeObserver.addOnDrawListener(RecorderOnDrawListener(activity, DevLiveProcessor(it)))
+        }
+        running = true
+    }
 }

@@ -3,7 +3,7 @@ package io.weltalix.sdk.dto
 /**
  * Input for one session; data carries the payload, and fps and duration are plain integers.
  */
-data class SessionInput(
+internal data class SessionInput(
     val sessionId: String,
     val userIdentifier: String,
     val deviceId: String,

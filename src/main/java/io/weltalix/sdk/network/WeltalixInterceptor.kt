@@ -68,8 +68,8 @@ class WeltalixInterceptor : Interceptor {
                     sessionId = WeltaLix.sessionId!!,
                     type = "network",
                     data = requestResponseJson.toString(),
-                    createdAt = System.currentTimeMillis(),
-                    trimmed = false,
+                    triggeredAt = System.currentTimeMillis(),
+                    synced = false,
                 )
             WeltaLix.db?.eventDao()?.create(record)
             Log.d("Weltalix", "Stored network event")
