@@ -8,7 +8,7 @@ import io.weltalix.sdk.entities.Session
 import java.util.UUID
 
 /**
- * The fps value is stored as the frameRate of every session this manager creates.
+ * The fps value is stored as the fps of every session this manager creates.
  */
 class SessionManager internal constructor(private val db: WeltalixDatabase, context: Context, private val fps: Int) {
     var sessionId: String? = null
@@ -29,7 +29,7 @@ class SessionManager internal constructor(private val db: WeltalixDatabase, cont
 
     /**
      * Each call replaces sessionId, so taps recorded afterwards belong to the new session. The new
-     * session starts with length 0.
+     * session starts with duration 0.
      */
     fun createSession() {
         val sessionId: String = UUID.randomUUID().toString()
