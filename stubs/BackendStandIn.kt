@@ -13,8 +13,8 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-class BackendStandIn(private val apiKey: String) {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+class BackendStandIn(private val apiKey: String, port: Int = 0) {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val url = "http://127.0.0.1:${server.address.port}/"
 
     val sessions = CopyOnWriteArrayList<JsonObject>()

@@ -11,12 +11,9 @@ import io.weltalix.sdk.dto.SessionData
 import io.weltalix.sdk.dto.SessionInput
 import io.weltalix.sdk.database.WeltalixDatabase
 import okhttp3.OkHttpClient
-import okhttp3.ResponseBody
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -115,29 +112,23 @@ class SyncManager internal constructor(
 
                 val uploadCall = s3Uploader.upload(signedUrl, asnpFile)
 
-                // The upload is enqueued and finishes off the sync thread, so the recordings step
-                // that follows in the same pass still sees this recording's old objectKey.
-                uploadCall.enqueue(object : Callback<ResponseBody> {
-                    override fun onResponse(
-                        call: Call<ResponseBody>,
-                        response: Response<ResponseBody>
-                    ) {
-                        if (response.isSuccessful) {
-                            recording.objectKey = result.objectKey
-                            recording.uploaded = true
-                            // This update runs on the callback thread, not on the sync executor.
-                            db.recordingDao().update(recording)
+                // The upload runs on the sync thread, so the next pass can't pick the recording and
+                // rewrite its file while it is still being sent, and the recordings step that
+                // follows in the same pass already sees its objectKey.
+                try {
+                    val response = uploadCall.execute()
+                    if (response.isSuccessful) {
+                        recording.objectKey = result.objectKey
+                        recording.uploaded = true
+                        db.recordingDao().update(recording)
 
-                            Log.i("Weltalix", "Successfully uploaded!")
-                        } else {
-                            Log.e("Weltalix", "There was an error uploading the file")
-                        }
+                        Log.i("Weltalix", "Successfully uploaded!")
+                    } else {
+                        Log.e("Weltalix", "There was an error uploading the file")
                     }
-
-                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                        Log.e("Weltalix", "Failed to upload the file")
-                    }
-                })
+                } catch (e: IOException) {
+                    Log.e("Weltalix", "Failed to upload the file")
+                }
             }
         }
     }

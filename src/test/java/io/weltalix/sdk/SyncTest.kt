@@ -7,6 +7,7 @@ import io.weltalix.sdk.entities.SessionEvent
 import io.weltalix.sdk.entities.SessionRecording
 import io.weltalix.stubs.BackendStandIn
 import java.io.File
+import java.net.ServerSocket
 import java.util.zip.Inflater
 import java.util.zip.InflaterInputStream
 import org.junit.After
@@ -18,17 +19,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import unnamed.frame
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val backend = BackendStandIn("test-key").start()
+    private val port = ServerSocket(0).use { it.localPort }
+    private lateinit var backend: BackendStandIn
     private lateinit var earlierSession: String
     private lateinit var binFile: File
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        if (::backend.isInitialized) backend.stop()
+    }
 
     /** What an earlier launch left: a session with a recording (rows and .bin file) and a tap. */
     private fun earlierLaunch() {
@@ -43,13 +48,21 @@ class SyncTest {
         db.close()
     }
 
-    private fun start(apiKey: String) = WeltaLix.start(launchActivity(), WeltalixConfig(apiKey, backend.url))
+    private fun start(apiKey: String) {
+        backend = BackendStandIn("test-key", port).start()
+        WeltaLix.start(launchActivity(), WeltalixConfig(apiKey, backend.url))
+    }
 
     @Test
     fun theNextLaunchSendsTheEarlierSessionItsUploadedRecordingAndItsEvents() {
         earlierLaunch()
-        start("test-key")
-        waitFor(30) { backend.recordings.isNotEmpty() }
+        // The backend is not up yet: the first pass fails, and the next one sends everything,
+        // the upload done before the recordings step.
+        WeltaLix.start(launchActivity(), WeltalixConfig("test-key", "http://127.0.0.1:$port/"))
+        waitFor(10) { ShadowLog.getLogsForTag("Weltalix").any { ":$port" in it.throwable?.message.orEmpty() } }
+        backend = BackendStandIn("test-key", port).start()
+        val db = WeltaLix.db!!
+        waitFor(15) { db.rows("SELECT synced FROM sessionevent WHERE id = ?", "event-1") == listOf(listOf("1")) }
 
         val session = backend.sessions.single()
         assertEquals(earlierSession, session["sessionId"].asString)
@@ -64,11 +77,9 @@ class SyncTest {
         val inflated = InflaterInputStream(upload.inputStream(8, upload.size - 8), Inflater(true)).readBytes()
         assertArrayEquals(binFile.readBytes(), inflated)
 
-        val db = WeltaLix.db!!
         assertTrue(db.sessionDao().getSession(earlierSession).synced)
         assertFalse(db.sessionDao().getSession(WeltaLix.sessionId!!).synced)
         assertEquals(listOf(listOf("1", "1")), db.rows("SELECT uploaded, synced FROM sessionrecording WHERE id = ?", "recording-1"))
-        assertEquals(listOf(listOf("1")), db.rows("SELECT synced FROM sessionevent WHERE id = ?", "event-1"))
     }
 
     @Test
