@@ -8,9 +8,13 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.protobuf.util.JsonFormat
+import com.sun.net.httpserver.HttpServer
 import io.weltalix.sdk.network.WeltalixInterceptor
 import io.weltalix.stubs.BackendStandIn
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -125,6 +129,25 @@ class WeltaLixTest {
         assertEquals("PUT", put.getString("method"))
         assertTrue(put.isNull("requestBody"))
         assertEquals(1, backend.uploads.size)
+
+        // An event stream stays open: the host gets its first event while the server still holds it.
+        val release = CountDownLatch(1)
+        val stream = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                exchange.responseHeaders.add("Content-Type", "text/event-stream")
+                exchange.sendResponseHeaders(200, 0)
+                exchange.responseBody.apply { write("data: hi\n\n".toByteArray()); flush() }
+                release.await()
+            }
+            start()
+        }
+        val streamClient = client.newBuilder().readTimeout(2, TimeUnit.SECONDS).build()
+        streamClient.newCall(Request.Builder().url("http://127.0.0.1:${stream.address.port}/").build()).execute().use {
+            assertEquals("data: hi", it.body!!.source().readUtf8Line())
+        }
+        release.countDown()
+        stream.stop(0)
+        assertTrue(events("network")[2].isNull("responseBody"))
     }
 
     @Test

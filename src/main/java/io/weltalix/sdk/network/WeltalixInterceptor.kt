@@ -104,6 +104,8 @@ class WeltalixInterceptor : Interceptor {
     }
 
     private fun convertResponseBody(response: Response): JSONObject? {
+        // An event stream stays open, so its body is left to the caller and not buffered here.
+        if (response.body?.contentType()?.subtype == "event-stream") return null
         val source = response.body?.source()
         // Buffers at most 1 MB and reads a clone, so the caller still gets the full, unconsumed
         // body.
