@@ -40,15 +40,16 @@ class FrameProcessor internal constructor(
     init {
         val delayBetweenFramesInNano = ((1000 / fps) * 1000000)
         // The loop starts at construction; frames are written once createRecording has opened
-        // outputStream.
+        // outputStream. It ends, with its thread, when the activity is destroyed.
         backgroundExecutor.execute {
-            while (true) {
+            while (!activity.isDestroyed) {
                 if (outputStream != null) {
                     writeFrameToFile()
                     updateSessionDurationInDatabase()
                 }
                 TimeUnit.NANOSECONDS.sleep(delayBetweenFramesInNano.toLong())
             }
+            backgroundExecutor.shutdown()
         }
     }
 
@@ -56,7 +57,7 @@ class FrameProcessor internal constructor(
         val rootView = activity.window.decorView.rootView
         val protoView = serializeView(rootView)
         if (protoView != null)
-            recentView = protoView
+            synchronized(this) { recentView = protoView }
     }
 
     override fun onDraw() {
@@ -76,13 +77,17 @@ class FrameProcessor internal constructor(
      */
     private fun writeFrameToFile() {
         val protoFrame = frame {
-            if (recentView != null) {
-                view = recentView!!
-                recentViewRefNum = frameCount
-                // Clearing it makes later frames refer back until another draw captures a view.
-                recentView = null
-            } else {
-                ref = recentViewRefNum
+            // The main thread sets recentView; the lock keeps a view set meanwhile from being
+            // cleared unwritten.
+            synchronized(this@FrameProcessor) {
+                if (recentView != null) {
+                    view = recentView!!
+                    recentViewRefNum = frameCount
+                    // Clearing it makes later frames refer back until another draw captures a view.
+                    recentView = null
+                } else {
+                    ref = recentViewRefNum
+                }
             }
         }
         protoFrame.writeDelimitedTo(outputStream!!)

@@ -1,6 +1,7 @@
 package io.weltalix.sdk
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -85,6 +86,20 @@ class WeltaLixTest {
         assertTrue(frames.drop(viewFrame + 1).all { it.hasRef() && it.ref == viewFrame })
         fun texts(view: FrameOuterClass.View): String = view.text.data + view.childrenList.joinToString("") { texts(it) }
         assertTrue(texts(frames[viewFrame].view).contains("HelloPAY"))
+
+        // A processor whose recording is opened a while after it is built still writes frames.
+        val sessionManager = SessionManager(db, activity, WeltaLix.FPS).apply { createSession() }
+        val processor = FrameProcessor(db, FileManager(activity.filesDir), sessionManager, activity, WeltaLix.FPS)
+        Thread.sleep(300)
+        processor.createRecording(sessionManager.sessionId!!)
+        waitFor(5) { db.sessionDao().getSession(sessionManager.sessionId!!).duration >= 1 }
+
+        // Once the activity is destroyed, no more frames are written.
+        Instrumentation().callActivityOnDestroy(activity)
+        Thread.sleep(300)
+        val length = recordingFile().length()
+        Thread.sleep(500)
+        assertEquals(length, recordingFile().length())
     }
 
     @Test
