@@ -67,13 +67,14 @@ fun serializeView(view: View): FrameOuterClass.View? {
 
             if (view.background != null) {
                 // This drawable's colour is read from the container's private field, which assumes
-                // the view is an ActionBarContainer and that the field holds a ColorDrawable.
+                // the view is an ActionBarContainer; a background that is not a ColorDrawable, such
+                // as a gradient or an image, gives no colour.
                 if (view.background.javaClass.name == "androidx.appcompat.widget.ActionBarBackgroundDrawable") {
                     val acb = view as ActionBarContainer
                     val field = ActionBarContainer::class.java.getDeclaredField("mBackground")
                     field.setAccessible(true)
-                    val ost = field.get(acb) as ColorDrawable
-                    backgroundColor = getHexStringForRgbAndAlpha(ost.color, ost.alpha)
+                    val ost = field.get(acb) as? ColorDrawable
+                    if (ost != null) backgroundColor = getHexStringForRgbAndAlpha(ost.color, ost.alpha)
                 } else {
                     // Set the background color from the view's background drawable
                     val backgroundColorString = serializeDrawableColor(view.background)
