@@ -45,9 +45,13 @@ class FileManager(basePath: File) {
             // would come out first.
             writer.flush()
 
-            DeflaterOutputStream(outputStream, Deflater(Deflater.DEFAULT_COMPRESSION, true)).use { output ->
+            val deflater = Deflater(Deflater.DEFAULT_COMPRESSION, true)
+            DeflaterOutputStream(outputStream, deflater).use { output ->
                 input.copyTo(output)
             }
+            // Closing the stream does not end a Deflater it was given, so its native memory is
+            // freed here.
+            deflater.end()
         }
     }
 
