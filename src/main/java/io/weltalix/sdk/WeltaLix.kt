@@ -25,7 +25,7 @@ import unnamed.view
  * its whole subtree. Otherwise children follow in draw order: text glyphs first, then child views.
  */
 fun serializeView(view: View): FrameOuterClass.View? {
-    val forest = view {
+    return view {
         if (!view.isShown) {
             return null
         }
@@ -70,11 +70,11 @@ fun serializeView(view: View): FrameOuterClass.View? {
                 // the view is an ActionBarContainer; a background that is not a ColorDrawable, such
                 // as a gradient or an image, gives no colour.
                 if (view.background.javaClass.name == "androidx.appcompat.widget.ActionBarBackgroundDrawable") {
-                    val acb = view as ActionBarContainer
+                    val actionBarContainer = view as ActionBarContainer
                     val field = ActionBarContainer::class.java.getDeclaredField("mBackground")
                     field.setAccessible(true)
-                    val ost = field.get(acb) as? ColorDrawable
-                    if (ost != null) backgroundColor = getHexStringForRgbAndAlpha(ost.color, ost.alpha)
+                    val actionBarBackground = field.get(actionBarContainer) as? ColorDrawable
+                    if (actionBarBackground != null) backgroundColor = getHexStringForRgbAndAlpha(actionBarBackground.color, actionBarBackground.alpha)
                 } else {
                     // Set the background color from the view's background drawable
                     val backgroundColorString = serializeDrawableColor(view.background)
@@ -119,8 +119,6 @@ fun serializeView(view: View): FrameOuterClass.View? {
             }
         }
     }
-
-    return forest
 }
 
 /**
@@ -201,8 +199,7 @@ fun serializeTextView(view: TextView): Array<FrameOuterClass.View> {
         // raw text.
         val field = TextView::class.java.getDeclaredField("mTransformed")
         field.setAccessible(true)
-        var ost = field.get(view)
-        text = ost.toString()
+        text = field.get(view).toString()
     }
 
     val color : Int = if (view.text.length == 0) view.getCurrentHintTextColor() else view.getCurrentTextColor()
@@ -215,7 +212,7 @@ fun serializeTextView(view: TextView): Array<FrameOuterClass.View> {
     val fontMap = fontmapField.get(view.typeface) as Map<String, Typeface>
 
     // Lists every system font family name, not just the one this view uses.
-    val fontFamily: String = fontMap.entries.map { it -> it.key }.joinToString(", ")
+    val fontFamily: String = fontMap.entries.map { it.key }.joinToString(", ")
 
 
     val textLayout = view.layout
