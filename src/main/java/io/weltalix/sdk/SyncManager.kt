@@ -102,10 +102,10 @@ class SyncManager internal constructor(
 
             Log.i("Weltalix", "Created asnp file $asnpFile")
 
-            val signedUrl = apiService.getRecordingSignedUrl().execute()
+            val signedUrlResponse = apiService.getRecordingSignedUrl().execute()
             // If the signed URL request fails there is no body, and the recording is left for a
             // later pass.
-            signedUrl.body()?.let { result ->
+            signedUrlResponse.body()?.let { result ->
                 val signedUrl = result.signedUrl
 
                 Log.i("WeltaLix", "signed url $signedUrl")
@@ -199,9 +199,7 @@ class SyncManager internal constructor(
         }
 
         val client = httpClient.build()
-        val api: String = config.apiUrl
-
-        var baseUrl = api
+        var baseUrl = config.apiUrl
 
         // A resource flag switches the base URL to the dev host.
         if (context.resources.getBoolean(R.bool.weltalix_enable_dev)) {
@@ -213,7 +211,7 @@ class SyncManager internal constructor(
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        apiService = retrofit.create<ApiService>(ApiService::class.java)
+        apiService = retrofit.create(ApiService::class.java)
         s3Uploader = S3Uploader()
         // A single thread keeps sync passes from overlapping.
         backgroundExecutor = Executors.newSingleThreadExecutor()
