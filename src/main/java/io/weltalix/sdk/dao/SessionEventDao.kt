@@ -10,13 +10,13 @@ import io.weltalix.sdk.entities.SessionEvent
 @Dao
 internal interface SessionEventDao {
     @Insert
-    fun create(vararg session: SessionEvent)
+    fun create(vararg event: SessionEvent)
 
     @Update
-    fun update(vararg session: SessionEvent)
+    fun update(vararg event: SessionEvent)
 
     @Delete
-    fun delete(session: SessionEvent)
+    fun delete(event: SessionEvent)
 
     /**
      * Events are returned only once their parent session has synced, so a session is always sent
