@@ -105,7 +105,7 @@ class FrameProcessor internal constructor(
         // Needs a current session id and an existing session row on every tick.
         val session = sessionDao.getSession(sessionManager.sessionId!!)
         session.duration = duration
-        db.sessionDao().update(session)
+        sessionDao.update(session)
     }
 
     // Prepare to start recording

@@ -79,8 +79,7 @@ class WeltalixInterceptor : Interceptor {
     }
 
     private fun convertHeader(headers: Headers): JSONObject {
-        val json = JSONObject()
-        return json.apply {
+        return JSONObject().apply {
             headers.names().forEach {
                 // Names are distinct, and headers[name] gives one value per name, so a repeated
                 // header keeps a single entry.
